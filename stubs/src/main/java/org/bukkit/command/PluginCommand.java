@@ -1,0 +1,29 @@
+// Stand-in for the Minecraft server API, written for FurnaceUpgrades.
+package org.bukkit.command;
+
+import java.util.List;
+
+/**
+ * A command declared in a plugin.yml; it does nothing until the plugin sets its executor.
+ */
+public class PluginCommand extends Command {
+
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public void setTabCompleter(TabCompleter completer) {
+        this.completer = completer;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor != null && executor.onCommand(sender, this, label, args);
+    }
+
+    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
+        return completer == null ? List.of() : completer.onTabComplete(sender, this, alias, args);
+    }
+}
