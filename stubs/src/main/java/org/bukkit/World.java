@@ -31,6 +31,9 @@ public class World {
         return blocks.computeIfAbsent(List.of(x, y, z), ignored -> new Block(this, x, y, z));
     }
 
+    /**
+     * The item is kept in getDroppedItems(); where it lies is not kept.
+     */
     public Item dropItemNaturally(Location location, ItemStack item) {
         Item dropped = new Item(item);
         droppedItems.add(dropped);
