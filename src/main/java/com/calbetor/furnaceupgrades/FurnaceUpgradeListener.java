@@ -383,7 +383,7 @@ public class FurnaceUpgradeListener implements Listener {
                                 return;
                         }
 
-                        FurnaceInventory inventory = furnace.getInventory();
+                        FurnaceInventory inventory = furnace.getSnapshotInventory();
                         ItemStack source = inventory.getSmelting();
                         // The smelting slot may have changed since the event, so the extra result
                         // is made only if it still holds the same material.
@@ -607,7 +607,7 @@ public class FurnaceUpgradeListener implements Listener {
                                 return;
                         }
 
-                        FurnaceInventory inventory = furnace.getInventory();
+                        FurnaceInventory inventory = furnace.getSnapshotInventory();
                         ItemStack source = inventory.getSmelting();
                         if (source == null || source.getType() == Material.AIR) {
                                 inventory.setSmelting(refunded);

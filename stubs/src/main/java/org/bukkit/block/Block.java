@@ -9,7 +9,7 @@ import org.bukkit.inventory.Inventory;
 
 /**
  * One block of a world. A furnace or chest keeps its contents here, live; a furnace also keeps its
- * custom name and burn time, which its state snapshot writes back on update.
+ * custom name and burn time, which its state snapshot writes back on update with the slots.
  */
 public class Block {
 

@@ -3,19 +3,23 @@ package org.bukkit.block;
 
 import org.bukkit.inventory.FurnaceInventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 
 /**
- * Name and burn time are a snapshot that update() writes back; the inventory is the block's own.
+ * Name, burn time and the snapshot inventory's slots are a copy that update() writes back;
+ * getInventory() is the block's own, live.
  */
 public class Furnace extends BlockState implements InventoryHolder {
 
     private final FurnaceInventory inventory;
+    private final FurnaceInventory snapshotInventory = new FurnaceInventory();
     private String customName;
     private short burnTime;
 
     Furnace(Block block) {
         super(block);
         inventory = (FurnaceInventory) block.inventory;
+        copySlots(inventory, snapshotInventory);
         customName = block.customName;
         burnTime = block.burnTime;
     }
@@ -23,6 +27,10 @@ public class Furnace extends BlockState implements InventoryHolder {
     @Override
     public FurnaceInventory getInventory() {
         return inventory;
+    }
+
+    public FurnaceInventory getSnapshotInventory() {
+        return snapshotInventory;
     }
 
     public String getCustomName() {
@@ -48,6 +56,14 @@ public class Furnace extends BlockState implements InventoryHolder {
         }
         getBlock().customName = customName;
         getBlock().burnTime = burnTime;
+        copySlots(snapshotInventory, (FurnaceInventory) getBlock().inventory);
         return true;
+    }
+
+    private static void copySlots(FurnaceInventory from, FurnaceInventory to) {
+        for (int slot = 0; slot < from.getSize(); slot++) {
+            ItemStack item = from.getItem(slot);
+            to.setItem(slot, item == null ? null : item.clone());
+        }
     }
 }
