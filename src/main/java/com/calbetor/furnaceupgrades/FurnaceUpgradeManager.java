@@ -414,12 +414,7 @@ public class FurnaceUpgradeManager {
             return;
         }
 
-        String displayName = getDisplayName(data);
-        if (displayName == null) {
-            furnace.setCustomName(null);
-        } else {
-            furnace.setCustomName(displayName);
-        }
+        furnace.setCustomName(getDisplayName(data));
         // Forces the state write but skips physics updates for neighbouring blocks.
         furnace.update(true, false);
     }
