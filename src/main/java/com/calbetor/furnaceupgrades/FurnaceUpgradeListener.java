@@ -197,10 +197,9 @@ public class FurnaceUpgradeListener implements Listener {
             @EventHandler
             public void onFurnaceSmelt(FurnaceSmeltEvent event) {
                 Block furnaceBlock = event.getBlock();
-                // The efficiency level is read before the state check, using the same block as the
-                // other two levels.
-                int efficiencyLevel = manager.getLevel(event.getBlock(), UpgradeType.EFFICIENCY);
-                if (!(event.getBlock().getState() instanceof Furnace furnace)) {
+                // The efficiency level is read before the state check.
+                int efficiencyLevel = manager.getLevel(furnaceBlock, UpgradeType.EFFICIENCY);
+                if (!(furnaceBlock.getState() instanceof Furnace)) {
                     return;
                 }
 
@@ -230,7 +229,7 @@ public class FurnaceUpgradeListener implements Listener {
 
                     // The refund waits one tick so the event's own use of the input is done before
                     // the item goes back.
-                    plugin.getServer().getScheduler().runTask(plugin, () -> returnRefundedItem(furnace.getBlock(), refunded));
+                    plugin.getServer().getScheduler().runTask(plugin, () -> returnRefundedItem(furnaceBlock, refunded));
                 }
             }
 
